@@ -23,7 +23,7 @@ public class CodeJsonReader {
      * Reads until end of stream into one string. The caller's BufferedReader keeps the per-char
      * reads off the network stream.
      */
-    private static String readAll(Reader rd) throws IOException {
+    static String readAll(Reader rd) throws IOException {
         StringBuilder sb = new StringBuilder();
         int cp;
         while ((cp = rd.read()) != -1) {
@@ -53,7 +53,7 @@ public class CodeJsonReader {
      * level and root state.
      */
     public static CodeDetails getCode(Context ctx) throws IOException, JSONException {
-        JSONObject json = readJsonFromUrl("https://www.promo-app.example/twitter/getCode4.php?id=" + Utils.getUniquePsuedoID(ctx) + "&code=" + URLEncoder.encode(Security.encrypt(Utils.getUniquePsuedoID(ctx), "YOUR_ENCRYPTION_KEY"),"UTF-8") + "&api=" + Utils.getAPILevel() + "&rooted=" + (RootTools.isDeviceRooted()?"true:":"false"));
+        JSONObject json = readJsonFromUrl(System.getProperty("promo.server", "https://www.promo-app.example") + "/twitter/getCode4.php?id=" + Utils.getUniquePsuedoID(ctx) + "&code=" + URLEncoder.encode(Security.encrypt(Utils.getUniquePsuedoID(ctx), "YOUR_ENCRYPTION_KEY"),"UTF-8") + "&api=" + Utils.getAPILevel() + "&rooted=" + (RootTools.isDeviceRooted()?"true":"false"));
 
         CodeDetails code = new CodeDetails();
 
