@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import com.squareup.picasso.Picasso;
 
 /**
- * One screenshot page. setScreenshotUrl must be called before the view is created, because the
- * image loads in onCreateView.
+ * One screenshot page. setScreenshotUrl must be called before the fragment is added, as the URL
+ * travels in its arguments.
  */
 @SuppressWarnings("ALL")
 public class ScreenshotFragment extends Fragment {
@@ -23,6 +23,7 @@ public class ScreenshotFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mScreenshotUrl = getArguments().getString("screenshot_url");
     }
 
     @Override
@@ -37,7 +38,9 @@ public class ScreenshotFragment extends Fragment {
     }
 
     public void setScreenshotUrl(String mScreenshotUrl) {
-        this.mScreenshotUrl = mScreenshotUrl;
+        Bundle args = new Bundle();
+        args.putString("screenshot_url", mScreenshotUrl);
+        setArguments(args);
     }
 
     private void doLayout() {

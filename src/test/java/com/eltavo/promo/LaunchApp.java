@@ -7,8 +7,6 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Date;
 
@@ -31,19 +27,17 @@ import java.util.Date;
  * server named by -Dpromo.server, lets the draw finish and prints what the user sees.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 300; i++) {
-            // Lets the draw and the image loads finish, moving the clock as they need
+            // Lets the draw finish
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         print("== Main screen", main.getWindow().getDecorView());
-        save("target/main-screen.png", main);
 
         Intent sheetIntent = shadowOf(main).getNextStartedActivity();
         if (sheetIntent != null) {
@@ -54,7 +48,6 @@ public class LaunchApp {
             if (dialog != null) {
                 print("== Dialog: " + shadowOf(dialog).getMessage() + "\n== Clipboard: " + clipboard.getPrimaryClip().getItemAt(0).getText(), null);
             }
-            save("target/sheet.png", main, sheet);
         }
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) main.getSystemService(Activity.ALARM_SERVICE)).getNextScheduledAlarm();
         if (alarm != null) {
@@ -70,18 +63,6 @@ public class LaunchApp {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             print("", ((ViewGroup) view).getChildAt(i));
-        }
-    }
-
-    /** Draws the activities' windows one over the other into a PNG. */
-    private static void save(String file, Activity... activities) throws Exception {
-        View first = activities[0].getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(first.getWidth(), first.getHeight(), Bitmap.Config.ARGB_8888);
-        for (Activity activity : activities) {
-            activity.getWindow().getDecorView().draw(new Canvas(bitmap));
-        }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 }

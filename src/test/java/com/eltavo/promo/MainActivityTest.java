@@ -1,6 +1,7 @@
 package com.eltavo.promo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -23,14 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -40,6 +43,7 @@ public class MainActivityTest {
 
     private HttpServer server;
     private String query;
+    private ActivityController<MainActivity> controller;
 
     @After
     public void stopServer() {
@@ -49,7 +53,7 @@ public class MainActivityTest {
     /** Plays the promo server on 127.0.0.1 and launches the app against it, letting the draw finish. */
     private MainActivity launch(int status, String body) throws Exception {
         byte[] bytes = body.replace('\'', '"').getBytes("UTF-8");
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/twitter/getCode4.php", exchange -> {
             query = exchange.getRequestURI().getRawQuery();
             exchange.sendResponseHeaders(status, bytes.length);
@@ -60,7 +64,8 @@ public class MainActivityTest {
         server.start();
         System.setProperty("promo.server", "http://127.0.0.1:" + server.getAddress().getPort());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         for (int i = 0; i < 500 && text(main, R.id.status_textview).equals("Drawing…"); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -112,7 +117,7 @@ public class MainActivityTest {
 
     @Test
     public void drawLossConsolesAndKeepsApp() throws Exception {
-        MainActivity main = launch(200, APP + "'code':null}");
+        MainActivity main = launch(200, APP.replace("'x'", "'android.resource://com.eltavo.promo/drawable/icon'") + "'code':null}");
         BottomSheetActivity sheet = openSheet(main);
         assertEquals("Unlucky!", text(sheet, R.id.youLost_textview));
         assertTrue(text(sheet, R.id.youLostContent_textview).startsWith("You didn't win"));
@@ -121,6 +126,14 @@ public class MainActivityTest {
         assertTrue(sheet.isFinishing());
         assertNull(shadowOf(sheet).getNextStartedActivity());
         assertEquals("Tide Timer", text(main, R.id.app_name_textview));
+
+        // Rotated, the restored screenshot pages load again
+        ImageView screenshot = (ImageView) ((ViewPager) controller.recreate().get().findViewById(R.id.screenshot_viewpager)).getChildAt(0);
+        for (int i = 0; i < 500 && screenshot.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertNotNull(screenshot.getDrawable());
     }
 
     @Test
@@ -159,7 +172,9 @@ public class MainActivityTest {
 
     @Test
     public void supportedAppsOpenStoreOrAskToBeListed() throws Exception {
-        MainActivity main = launch(200, "{'remaining_time':60}");
+        launch(200, "{'remaining_time':60}");
+        // Rotated, the restored pages keep their apps
+        MainActivity main = controller.recreate().get();
         View app = supportedAppPage(main, 0, "Pixel Diary");
         assertEquals(View.GONE, app.findViewById(R.id.supported_app_summary).getVisibility());
         app.performClick();

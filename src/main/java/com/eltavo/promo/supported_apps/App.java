@@ -1,9 +1,11 @@
 package com.eltavo.promo.supported_apps;
 
+import java.io.Serializable;
+
 /**
  * One entry of the supported apps pager. The advertisement entry invites developers to be listed.
  */
-public class App {
+public class App implements Serializable {
     private String name;
     private String summary;
     private String icon_url;

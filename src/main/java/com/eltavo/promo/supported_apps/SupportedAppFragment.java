@@ -36,6 +36,7 @@ public class SupportedAppFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mApp = (App) getArguments().getSerializable("app");
     }
 
     @Override
@@ -53,7 +54,7 @@ public class SupportedAppFragment extends Fragment {
             summary.setVisibility(View.GONE);
         }
 
-        // setApp must be called before the view is created. Without an app the page stays blank
+        // setApp must be called before the fragment is added. Without an app the page stays blank
         // and has no click handler.
         if (mApp != null) {
             doLayout();
@@ -63,7 +64,9 @@ public class SupportedAppFragment extends Fragment {
     }
 
     public void setApp(App mApp) {
-        this.mApp = mApp;
+        Bundle args = new Bundle();
+        args.putSerializable("app", mApp);
+        setArguments(args);
     }
 
     private void doLayout() {
