@@ -48,7 +48,6 @@ public class NotifyService extends Service {
         // Tapping the notification opens MainActivity and dismisses it.
         mBuilder.setAutoCancel(true);
 
-        mBuilder.build();
         // Gets an instance of the NotificationManager service
         NotificationManager mNotifyMgr =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
