@@ -32,9 +32,8 @@ public class ScreenshotViewPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        // Always five pages, even when some URLs are null. This must match the array length, or
-        // getItem indexes past the end.
-        return 5;
+        // Always five pages, even when some URLs are null.
+        return screenshotUrls.length;
     }
 
     @Override
