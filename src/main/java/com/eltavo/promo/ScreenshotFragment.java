@@ -37,9 +37,9 @@ public class ScreenshotFragment extends Fragment {
         return mView;
     }
 
-    public void setScreenshotUrl(String mScreenshotUrl) {
+    public void setScreenshotUrl(String screenshotUrl) {
         Bundle args = new Bundle();
-        args.putString("screenshot_url", mScreenshotUrl);
+        args.putString("screenshot_url", screenshotUrl);
         setArguments(args);
     }
 

@@ -63,9 +63,9 @@ public class SupportedAppFragment extends Fragment {
         return mView;
     }
 
-    public void setApp(App mApp) {
+    public void setApp(App app) {
         Bundle args = new Bundle();
-        args.putSerializable("app", mApp);
+        args.putSerializable("app", app);
         setArguments(args);
     }
 
